@@ -7,8 +7,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +36,7 @@ public class ParseUrl {
 	private static final String TAG = "com.togic.mediacenter.ParseUrl";
 	private static final String YOUKU_M3U8 = "http://v.youku.com/player/getM3U8/vid/%s/type//video.m3u8";
 	private static final String PARSE_FLVURL = "http://www.flvurl.net/?url=%s";
+	private static final String PARSE_51TV = "http://service.51tv.com/flvcatServlet?maxd=1&sourceUrl=%s&hd=%s&token=%s";
 	private static final String PARSE_FLVCD  = "http://www.flvcd.com/parse.php?flag=one&format=high&kw=%s";
 	private static final String YOUKU_LINK = "http://v.youku.com/player/getPlayList/VideoIDS/%s//timezone/+08/version/5/source/out?password=&ran=2513&n=3a";
 	private static final String TUDOU_M3U8 = "http://m3u8.tdimg.com/%s/%s/%s/3.m3u8";
@@ -224,9 +227,23 @@ public class ParseUrl {
 		return url;
 	}
 
+	/**
+	 * 解析 视频播放地址 通过 51tv, 清晰度 i; 无结果时为空列表
+	 */
 	private static List parseBy51Tv(String url, int i) {
-
-		return null;
+		List videos = new ArrayList();
+		try {
+			Document doc = document(String.format(PARSE_51TV, URLEncoder.encode(url, "UTF-8"), i, UUID.randomUUID()));
+			for (Element element : doc.getElementsByTag("flvurl")) {
+				if (!element.text().isEmpty()) {
+					videos.add(element.text());
+				}
+			}
+		} catch (IOException e) {
+			Log.e(TAG, "parse error!");
+			e.printStackTrace();
+		}
+		return videos;
 	}
 
 	/**
@@ -244,7 +261,7 @@ public class ParseUrl {
 			int start = html.indexOf("\u4e0b\u8f7d\u5730\u5740");
 			int end = html.indexOf("\u82b1\u8d39\u65f6\u95f4");
 			html = html.substring(start, end);
-			doc = doc.html(html);
+			doc = (Document) doc.html(html);
 			es = doc.getElementsByTag("a");
 			for (Element element : es) {
 				videos.add(element.attr("href"));
@@ -268,7 +285,7 @@ public class ParseUrl {
 			String html = e.html();
 			String[] arr = html.split("\u7f51\u5740\u5982\u4e0b");
 			html = arr[1];
-			doc = doc.html(html);
+			doc = (Document) doc.html(html);
 			es = doc.getElementsByTag("a");
 			for (Element element : es) {
 				html = element.attr("href");

@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the Umeng SDK's update callback (an update service's SDK, not served by any
+ * registry): only lets LauncherActivity's unused umengUpdateApk build.
+ */
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+	void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
+}
