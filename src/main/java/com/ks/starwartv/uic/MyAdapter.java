@@ -33,7 +33,7 @@ public class MyAdapter extends ArrayAdapter<StationEntity> {
 		View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layout, parent, false);
 		TextView name = (TextView) row.findViewById(R.id.stationItem);
 		name.setText(getItem(position).name);
-		row.setSelected(position == selectItem);
+		row.setActivated(position == selectItem);
 		row.setBackgroundColor(position == selectItem ? 0xff1c5a99 : 0);
 		return row;
 	}
