@@ -133,7 +133,6 @@ public class DownLoadService extends Service
 					break;
 					case 4: //下载更新文件失败
 					{
-						// 下载线程发送的可能是错误信息字符串而不是Down
 						if (msg.obj instanceof Down)
 						{
 							Down down=(Down)msg.obj;
@@ -240,16 +239,16 @@ public class DownLoadService extends Service
 					}
 				}       
 				catch (ClientProtocolException e) {
-					Message msg = myHandler.obtainMessage(4,"下载更新文件失败");
+					Message msg = myHandler.obtainMessage(4,down);
 					myHandler.sendMessage(msg);
 				} 
 				catch (IOException e) {
-					Message msg = myHandler.obtainMessage(4,"下载更新文件失败");
+					Message msg = myHandler.obtainMessage(4,down);
 					myHandler.sendMessage(msg);
 				} 
 				catch (Exception e) 
 				{
-					Message msg = myHandler.obtainMessage(4,"下载更新文件失败");
+					Message msg = myHandler.obtainMessage(4,down);
 					myHandler.sendMessage(msg);
 				}							
 			}
