@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -175,7 +176,8 @@ public class ColumnScreenTest {
 			assertEquals(e[0], 2, names(a).size());
 			assertEquals(e[2], names(a).get(0));
 			assertEquals(e[3], ((GridItemEntity) cells(a).get(0).getTag()).url);
-			assertNotNull(((GridItemEntity) cells(a).get(0).getTag()).thumbUrl);
+			ImageView thumb = (ImageView) cells(a).get(1).findViewById(R.id.img_item);
+			waitFor(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 32);
 		}
 	}
 
