@@ -129,6 +129,22 @@ public class LibraryTest {
 	}
 
 	@Test
+	public void secondPagesOfEachPagedListType() {
+		BaseHtmParser parser = new DefaultDbParser(app, 2);
+		Object[][] lists = { { 2, "http://so.56.com/list?c=2", "56视频3" }, { 3, "http://tv.cntv.cn/list?c=yst", "养生堂第3期" },
+				{ 5, "http://video.sina.com.cn/list?c=1", "新浪公开课3" }, { 7, "http://list.letv.com/list/c4_p.html", "乐视剧集3" },
+				{ 8, "http://v.qq.com/list/1_2_3_4_5_6_0_20.html", "腾讯体育3" },
+				{ 9, "http://so.tv.sohu.com/list_a_b_c_d_e_f_g_h_i_j_p101_k.html", "百家讲坛3" },
+				{ 97, "http://sc.scntv.com/vod/sjz/", "星际对战第3场" }, { 98, "http://i.youku.com/u/playlist_1_ascending_0_mode_pic.html", "优酷星际第3集" },
+				{ 99, "http://sc.plu.cn/vod/", "PLU解说第3期" } };
+		for (Object[] list : lists) {
+			List<GridItemEntity> items = parser.getOriUrls((Integer) list[0], (String) list[1], new Object[] { 2, 4 });
+			assertTrue(list[1].toString(), items.size() > 1);
+			assertEquals(list[2], items.get(0).name);
+		}
+	}
+
+	@Test
 	public void nextPageAddressesFollowEachSitesPattern() {
 		BaseHtmParser parser = new DefaultDbParser(app, 8);
 		assertEquals("http://v.qq.com/list/1_2_3_4_5_6_1_20.html", parser.getNextPageUrl("http://v.qq.com/list/1_2_3_4_5_6_0_20.html", 2));
