@@ -14,13 +14,16 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Table;
 
 public class FinalDb {
 	private final SQLiteDatabase db;
+	private final Set<Class<?>> created = new HashSet<Class<?>>();
 
 	private FinalDb(SQLiteDatabase db) {
 		this.db = db;
@@ -103,6 +106,7 @@ public class FinalDb {
 	private String table(Class<?> clazz) {
 		Table t = clazz.getAnnotation(Table.class);
 		String name = t != null ? t.name() : clazz.getSimpleName();
+		if (!created.add(clazz)) return name;
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (");
 		Field id = idField(clazz);
 		for (Field f : columns(clazz)) {
