@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -183,7 +184,7 @@ public class ColumnScreenTest {
 
 	@Test
 	public void liveTvListsCategoriesAndChannelsInFiveRows() throws Exception {
-		File custom = File.createTempFile("tvlist", ".txt");
+		File custom = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tvlist.txt");
 		FileOutputStream out = new FileOutputStream(custom);
 		out.write("直播测试,http://live.cntv.cn/test.m3u8\n坏行\n".getBytes("GBK"));
 		out.close();
