@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -14,7 +15,8 @@ import java.util.LinkedList;
 
 /**
  * Plays "path", whose "|"-joined segments play one after another, then goes on with the rest of
- * "paths" (the station's list from this item on) and their "titles".
+ * "paths" (the station's list from this item on) and their "titles", passing over entries
+ * without an address.
  */
 public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompletionListener {
 	private VideoView videoView;
@@ -53,7 +55,11 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 		if (!segments.isEmpty()) {
 			playNextSegment();
 		} else if (paths != null && ++pathIndex < paths.size()) {
-			play(paths.get(pathIndex), titles.get(pathIndex));
+			if (TextUtils.isEmpty(paths.get(pathIndex))) {
+				onCompletion(mp);
+			} else {
+				play(paths.get(pathIndex), titles.get(pathIndex));
+			}
 		} else {
 			finish();
 		}

@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowVideoView;
 public class PlayerTest {
 
 	@Test
-	public void playsSegmentsThenTheRestOfTheList() {
+	public void playsSegmentsThenTheRestOfTheListPassingOverEntriesWithoutAddress() {
 		Intent intent = new Intent().putExtra("path", "http://f.56.com/a_1.flv|http://f.56.com/a_2.flv")
 				.putExtra("title", "第一集")
-				.putStringArrayListExtra("paths", new ArrayList<String>(Arrays.asList("http://f.56.com/a_1.flv|http://f.56.com/a_2.flv", "http://f.56.com/b.flv")))
-				.putStringArrayListExtra("titles", new ArrayList<String>(Arrays.asList("第一集", "第二集")));
+				.putStringArrayListExtra("paths", new ArrayList<String>(Arrays.asList("http://f.56.com/a_1.flv|http://f.56.com/a_2.flv", null, "http://f.56.com/b.flv", null)))
+				.putStringArrayListExtra("titles", new ArrayList<String>(Arrays.asList("第一集", "无地址", "第二集", "无地址")));
 		VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) a.findViewById(R.id.surface_view));
 		TextView title = (TextView) a.findViewById(R.id.mediacontroller_file_name);
