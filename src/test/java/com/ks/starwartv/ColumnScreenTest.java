@@ -97,6 +97,10 @@ public class ColumnScreenTest {
 		return names;
 	}
 
+	static String url(Activity a, int cell) {
+		return ((GridItemEntity) cells(a).get(cell).getTag()).url;
+	}
+
 	static String pageInfo(Activity a) {
 		return ((TextView) a.findViewById(R.id.page_info)).getText().toString();
 	}
@@ -116,11 +120,13 @@ public class ColumnScreenTest {
 		assertEquals("第1页,共 2 个视频", pageInfo(a));
 		View first = cells(a).get(0);
 		assertEquals("2013-05-01", ((TextView) first.findViewById(R.id.date_item)).getText().toString());
-		assertEquals("http://f.youku.com/player/getFlvPath/sid/", ((GridItemEntity) first.getTag()).url.substring(0, 41));
+		assertTrue(url(a, 0), url(a, 0).matches("http://f\\.youku\\.com/player/getFlvPath/sid/.*\\?K=XMTAx-2"));
+		assertTrue(url(a, 1).endsWith("?K=XMTAy-2"));
 		assertTrue(((ListView) a.findViewById(R.id.tvStation)).getChildAt(0).isActivated());
 
 		select(a, 1);
 		assertEquals(Arrays.asList("SCNTV新片速递一", "SCNTV新片速递二"), names(a));
+		assertTrue(url(a, 0).endsWith("?K=XMTEx-2") && url(a, 1).endsWith("?K=XMTEy-2"));
 		assertEquals("共 2 个视频", pageInfo(a));
 		select(a, 2);
 		assertEquals(Arrays.asList("星际对战第1场", "星际对战第2场"), names(a));
@@ -128,6 +134,7 @@ public class ColumnScreenTest {
 		select(a, 3);
 		assertEquals(Arrays.asList("优酷星际第1集", "优酷星际第2集"), names(a));
 		assertEquals("http://i.youku.com/img/t2.png", ((GridItemEntity) cells(a).get(0).getTag()).thumbUrl);
+		assertTrue(url(a, 0).endsWith("?K=XMTIx-2") && url(a, 1).endsWith("?K=XMTIy-2"));
 		select(a, 4);
 		assertEquals(Arrays.asList("PLU解说第5期", "PLU解说第6期"), names(a));
 		select(a, 5);
@@ -140,7 +147,8 @@ public class ColumnScreenTest {
 		assertEquals(Arrays.asList("电视剧", "体育", "乐视热播"), stations(a));
 		assertEquals(Arrays.asList("乐视剧集1", "乐视剧集2", "乐视专辑1"), names(a));
 		List<View> cells = cells(a);
-		assertEquals("http://g3.letv.cn/vod/v1/play.mp4", ((GridItemEntity) cells.get(0).getTag()).url);
+		assertEquals("http://g3.letv.cn/vod/v1/10001.mp4", url(a, 0));
+		assertEquals("http://g3.letv.cn/vod/v1/10002.mp4", url(a, 1));
 		assertTrue(((GridItemEntity) cells.get(2).getTag()).isGroup);
 		assertEquals(a.getResources().getDimensionPixelSize(R.dimen.cata_list_width1),
 				a.findViewById(R.id.tvStation).getLayoutParams().width);
@@ -155,31 +163,40 @@ public class ColumnScreenTest {
 		assertEquals(Arrays.asList("健康之路-早期(一)", "健康之路-早期(四)", "养生堂"),
 				Arrays.asList(stations.get(5), stations.get(8), stations.get(9)));
 		assertEquals(Arrays.asList("健康之路第1期", "健康之路第2期"), names(a));
-		List<View> cells = cells(a);
-		assertEquals("http://v.cntv.cn/flash/c1.mp4|http://v.cntv.cn/flash/c2.mp4", ((GridItemEntity) cells.get(0).getTag()).url);
-		assertEquals("http://hls.cntv.cn/asp/hls/850/0303000a/3/default/v.m3u8", ((GridItemEntity) cells.get(1).getTag()).url);
+		assertEquals("http://v.cntv.cn/flash/jkzl1_1.mp4|http://v.cntv.cn/flash/jkzl1_2.mp4", url(a, 0));
+		assertEquals("http://hls.cntv.cn/asp/hls/850/jkzl2/v.m3u8", url(a, 1));
 		select(a, 1);
 		assertEquals(Arrays.asList("健康之路第3期", "健康之路第4期"), names(a));
+		assertEquals("http://v.cntv.cn/flash/jkzl3_1.mp4|http://v.cntv.cn/flash/jkzl3_2.mp4", url(a, 0));
+		assertEquals("http://hls.cntv.cn/asp/hls/850/jkzl4/v.m3u8", url(a, 1));
 		assertEquals("共 2 个视频", pageInfo(a));
 	}
 
 	@Test
 	public void dbParsersListTheirColumnAndReadItemsByParserType() {
-		String[][] expected = { { "2", "56热门视频", "56视频1", "http://f.56.com/MTA1_1.flv|http://f.56.com/MTA1_2.flv" },
-				{ "5", "太极拳教学", "56视频1", "http://f.56.com/MTA1_1.flv|http://f.56.com/MTA1_2.flv" },
-				{ "7", "新浪公开课", "新浪公开课1", "http://vhot.qq.com/seg1.mp4|http://vhot.qq.com/seg2.mp4" },
-				{ "8", "腾讯体育", "腾讯体育1", "http://vhot.qq.com/seg1.mp4|http://vhot.qq.com/seg2.mp4" },
-				{ "9", "搜狐百家讲坛", "百家讲坛1", "http://hot.vrs.sohu.com/ipad1234567.m3u8" },
-				{ "10", "搜库新闻", "搜库新闻1", "http://f.ku6.com/seg1.f4v|http://f.ku6.com/seg2.f4v" } };
+		String[] f56 = { "http://f.56.com/MTA1_1.flv|http://f.56.com/MTA1_2.flv", "http://f.56.com/MTA2_1.flv|http://f.56.com/MTA2_2.flv" };
+		String[][] expected = { { "2", "56热门视频", "56视频1", f56[0], f56[1] }, { "5", "太极拳教学", "56视频1", f56[0], f56[1] },
+				{ "7", "新浪公开课", "新浪公开课1", "http://v.sina.com.cn/b1_1.mp4|http://v.sina.com.cn/b1_2.mp4", "http://v.sina.com.cn/b2_1.mp4|http://v.sina.com.cn/b2_2.mp4" },
+				{ "8", "腾讯体育", "腾讯体育1", "http://vhot.qq.com/a1_1.mp4|http://vhot.qq.com/a1_2.mp4", "http://vhot.qq.com/a2_1.mp4|http://vhot.qq.com/a2_2.mp4" },
+				{ "9", "搜狐百家讲坛", "百家讲坛1", "http://hot.vrs.sohu.com/ipad2014001.m3u8", "http://hot.vrs.sohu.com/ipad2014002.m3u8" },
+				{ "10", "搜库新闻", "搜库新闻1", "http://f.ku6.com/news1_1.f4v|http://f.ku6.com/news1_2.f4v", "http://f.ku6.com/news2_1.f4v|http://f.ku6.com/news2_2.f4v" } };
 		for (String[] e : expected) {
 			MainActivity a = open(Integer.parseInt(e[0]));
 			assertEquals(Arrays.asList(e[1]), stations(a));
 			assertEquals(e[0], 2, names(a).size());
 			assertEquals(e[2], names(a).get(0));
-			assertEquals(e[3], ((GridItemEntity) cells(a).get(0).getTag()).url);
+			assertEquals(e[3], url(a, 0));
+			assertEquals(e[4], url(a, 1));
 			ImageView thumb = (ImageView) cells(a).get(1).findViewById(R.id.img_item);
 			waitFor(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 32);
 		}
+		// The second page's videos are ones the service has no data for.
+		MainActivity a = open(8);
+		a.findViewById(R.id.c_gridpage_btnNext).performClick();
+		waitFor(() -> loaded(a));
+		assertEquals("腾讯体育3", names(a).get(0));
+		cells(a).get(0).performClick();
+		assertEquals("视频源为空，无法播放！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -260,8 +277,10 @@ public class ColumnScreenTest {
 		assertEquals("第2页,共 3 个视频", pageInfo(c));
 		cells(c).get(0).performClick();
 		Intent play = shadowOf(c).getNextStartedActivity();
-		assertEquals("http://g3.letv.cn/vod/v1/play.mp4", play.getStringExtra("path"));
+		assertEquals("http://g3.letv.cn/vod/v1/10005.mp4", play.getStringExtra("path"));
 		assertEquals("乐视剧集5", play.getStringExtra("title"));
+		cells(c).get(1).performClick();
+		assertEquals("http://g3.letv.cn/vod/v1/10006.mp4", shadowOf(c).getNextStartedActivity().getStringExtra("path"));
 		cells(c).get(2).performClick();
 		assertEquals("视频源为空，无法播放！", ShadowToast.getTextOfLatestToast());
 	}
@@ -281,7 +300,8 @@ public class ColumnScreenTest {
 		assertEquals("back", ShadowToast.getTextOfLatestToast());
 		assertNull(ReflectionHelpers.getField(a, "waitView"));
 		assertNull(overlay.getParent());
-		waitFor(() -> a.findViewById(R.id.page_info).getVisibility() == View.VISIBLE && loaded(a));
+		// The overlay is gone, so the grid's own page line tells when the load is over.
+		waitFor(() -> "第1页,共 2 个视频".equals(pageInfo(a)) && loaded(a));
 		assertNull(ReflectionHelpers.getField(a, "waitView"));
 	}
 

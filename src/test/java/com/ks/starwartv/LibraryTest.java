@@ -58,10 +58,10 @@ public class LibraryTest {
 		assertEquals("http://vpic.video.qq.com//q1abc_160_90_3.jpg", ParseUrl.parse2ThumbUrl("http://v.qq.com/cover/a/1.html"));
 		assertEquals(Arrays.asList("http://v.youku.com/player/getM3U8/vid/XMTAw/type//video.m3u8"),
 				ParseUrl.parse2Videos(app, "http://v.youku.com/v_show/id_XMTAz.html"));
-		assertEquals(Arrays.asList("http://vhot.qq.com/seg1.mp4", "http://vhot.qq.com/seg2.mp4"),
+		assertEquals(Arrays.asList("http://vhot.qq.com/a1_1.mp4", "http://vhot.qq.com/a1_2.mp4"),
 				ParseUrl.parse2Videos(app, "http://v.qq.com/cover/a/1.html"));
-		assertEquals(Arrays.asList("http://hot.vrs.sohu.com/ipad1234567.m3u8"), ParseUrl.parse2Videos(app, "http://tv.sohu.com/2014/n1.shtml"));
-		assertEquals(Arrays.asList("http://f.ku6.com/seg1.f4v", "http://f.ku6.com/seg2.f4v"),
+		assertEquals(Arrays.asList("http://hot.vrs.sohu.com/ipad2014001.m3u8"), ParseUrl.parse2Videos(app, "http://tv.sohu.com/2014/n1.shtml"));
+		assertEquals(Arrays.asList("http://f.ku6.com/news1_1.f4v", "http://f.ku6.com/news1_2.f4v"),
 				ParseUrl.parse2Videos(app, "http://v.ku6.com/show/news1.html"));
 	}
 
@@ -86,7 +86,7 @@ public class LibraryTest {
 				Arrays.asList(HtmlParser.getYkuFlvUrl("XMTAx")));
 		String[] parts = HtmlParser.getYkuFlvUrlMulti("XMTAx")[1].split("\\|");
 		assertEquals(2, parts.length);
-		assertTrue(parts[1], parts[1].matches("http://f\\.youku\\.com/player/getFlvPath/sid/\\d{21}_01/st/mp4/fileid/\\S{8}01\\S{4}\\?K=k2b"));
+		assertTrue(parts[1], parts[1].matches("http://f\\.youku\\.com/player/getFlvPath/sid/\\d{21}_01/st/mp4/fileid/\\S{8}01\\S{4}\\?K=XMTAx-2"));
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class LibraryTest {
 	public void secondPagesOfEachPagedListType() {
 		BaseHtmParser parser = new DefaultDbParser(app, 2);
 		Object[][] lists = { { 2, "http://so.56.com/list?c=2", "56视频3" }, { 3, "http://tv.cntv.cn/list?c=yst", "养生堂第3期" },
-				{ 5, "http://video.sina.com.cn/list?c=1", "新浪公开课3" }, { 7, "http://list.letv.com/list/c4_p.html", "乐视剧集3" },
+				{ 5, "http://video.sina.com.cn/list?c=1", "新浪公开课3" }, { 7, "http://list.letv.com/list/c4_p.html", "乐视体育3" },
 				{ 8, "http://v.qq.com/list/1_2_3_4_5_6_0_20.html", "腾讯体育3" },
 				{ 9, "http://so.tv.sohu.com/list_a_b_c_d_e_f_g_h_i_j_p101_k.html", "百家讲坛3" },
 				{ 97, "http://sc.scntv.com/vod/sjz/", "星际对战第3场" }, { 98, "http://i.youku.com/u/playlist_1_ascending_0_mode_pic.html", "优酷星际第3集" },

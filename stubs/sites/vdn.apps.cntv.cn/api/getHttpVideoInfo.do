@@ -1,1 +1,0 @@
-{"hls_url":"http://hls.cntv.cn/asp/hls/main/0303000a/3/default/v.m3u8","video":{"chapters":[{"image":"http://tv.cntv.cn/img/t1.png","url":"http://v.cntv.cn/flash/c1.mp4"},{"image":"http://tv.cntv.cn/img/t2.png","url":"http://v.cntv.cn/flash/c2.mp4"}]}}
