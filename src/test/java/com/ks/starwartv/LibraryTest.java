@@ -56,6 +56,10 @@ public class LibraryTest {
 		assertEquals("http://so.56.com/img/t2.png", ParseUrl.parse2ThumbUrl("http://www.56.com/u/v_MTA1.html"));
 		assertEquals("http://list.letv.com/img/t1.png", ParseUrl.parse2ThumbUrl("http://www.letv.com/ptv/vplay/10001.html"));
 		assertEquals("http://vpic.video.qq.com//q1abc_160_90_3.jpg", ParseUrl.parse2ThumbUrl("http://v.qq.com/cover/a/1.html"));
+		assertEquals("http://vi.ku6img.com/news1.jpg", ParseUrl.parse2ThumbUrl("http://v.ku6.com/show/news1.html"));
+		assertEquals("http://www.yixia.com/img/yx1.jpg", ParseUrl.parse2ThumbUrl("http://www.yixia.com/show/yx1.htm"));
+		assertEquals(Arrays.asList("http://m3u8.tdimg.com/100/200/301/3.m3u8"), ParseUrl.parse2Videos(app, "http://www.tudou.com/programs/view/td1.html"));
+		assertEquals(Arrays.asList("http://m3u8.tdimg.com/100/200/302/3.m3u8"), ParseUrl.parse2Videos(app, "http://www.tudou.com/programs/view/td2.html"));
 		assertEquals(Arrays.asList("http://v.youku.com/player/getM3U8/vid/XMTAw/type//video.m3u8"),
 				ParseUrl.parse2Videos(app, "http://v.youku.com/v_show/id_XMTAz.html"));
 		assertEquals(Arrays.asList("http://vhot.qq.com/a1_1.mp4", "http://vhot.qq.com/a1_2.mp4"),

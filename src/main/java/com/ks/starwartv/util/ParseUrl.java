@@ -339,8 +339,14 @@ public class ParseUrl {
 		return imgUrl;
 	}
 
+	/**
+	 * 解析酷6视频缩略图: 视频的转帖页 KU6_LINK 以图片显示缩略图
+	 *
+	 * @return 缩略图地址
+	 */
 	private static String parseKu6(Document doc) throws IOException {
-		return null;
+		Element img = document(String.format(KU6_LINK, doc.baseUri())).select("img[src]").first();
+		return img == null ? null : img.attr("src");
 	}
 
 	private static String parseLeTV(Document doc) {
@@ -482,6 +488,18 @@ public class ParseUrl {
 	 * @throws IOException
 	 */
 	private static String parseTuDouM3u8(String url) throws IOException {
+		Document doc = document(url);
+		Elements es = doc.getElementsByTag("script");
+		Pattern p = Pattern.compile("iid = (\\d+)");
+		for (Element e : es) {
+			Matcher m = p.matcher(e.html());
+			if (m.find()) {
+				// The page's iid, in groups of three digits: 100200301 gives 100/200/301.
+				long iid = Long.parseLong(m.group(1));
+				return String.format(TUDOU_M3U8, iid / 1000000, iid / 1000 % 1000, iid % 1000);
+			}
+		}
+		// Null when the page has no iid.
 		return null;
 	}
 
@@ -530,8 +548,14 @@ public class ParseUrl {
 		return null;
 	}
 
+	/**
+	 * 解析一下科技(秒拍)视频缩略图: 页面 video 元素的 poster
+	 *
+	 * @return 缩略图地址
+	 */
 	private static String parseYiXia(Document doc) {
-		return null;
+		Element video = doc.select("video[poster]").first();
+		return video == null ? null : video.attr("poster");
 	}
 
 	private static String parseYouKu(Document doc) throws JSONException,
