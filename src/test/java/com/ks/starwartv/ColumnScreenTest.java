@@ -190,12 +190,13 @@ public class ColumnScreenTest {
 			ImageView thumb = (ImageView) cells(a).get(1).findViewById(R.id.img_item);
 			waitFor(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 32);
 		}
-		// The second page's videos are ones the service has no data for.
+		// On the second page 51tv has data for neither video: flvcd has the first one only.
 		MainActivity a = open(8);
 		a.findViewById(R.id.c_gridpage_btnNext).performClick();
 		waitFor(() -> loaded(a));
 		assertEquals("腾讯体育3", names(a).get(0));
-		cells(a).get(0).performClick();
+		assertEquals("http://vhot.qq.com/a3_1.mp4", url(a, 0));
+		cells(a).get(1).performClick();
 		assertEquals("视频源为空，无法播放！", ShadowToast.getTextOfLatestToast());
 	}
 

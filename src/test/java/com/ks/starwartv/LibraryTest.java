@@ -9,6 +9,7 @@ import com.ks.starwartv.entrity.GridItemEntity;
 import com.ks.starwartv.entrity.StationEntity;
 import com.ks.starwartv.parser.BaseHtmParser;
 import com.ks.starwartv.parser.DefaultDbParser;
+import com.ks.starwartv.parser.TvZbParser;
 import com.ks.starwartv.util.FileHelper;
 import com.ks.starwartv.util.HtmlParser;
 import com.ks.starwartv.util.MyHttpClient;
@@ -65,6 +66,7 @@ public class LibraryTest {
 		assertEquals(Arrays.asList("http://vhot.qq.com/a1_1.mp4", "http://vhot.qq.com/a1_2.mp4"),
 				ParseUrl.parse2Videos(app, "http://v.qq.com/cover/a/1.html"));
 		assertEquals(Arrays.asList("http://hot.vrs.sohu.com/ipad2014001.m3u8"), ParseUrl.parse2Videos(app, "http://tv.sohu.com/2014/n1.shtml"));
+		assertNull(ParseUrl.parse2Videos(app, "http://tv.sohu.com/2014/n9.shtml").get(0));
 		assertEquals(Arrays.asList("http://f.ku6.com/news1_1.f4v", "http://f.ku6.com/news1_2.f4v"),
 				ParseUrl.parse2Videos(app, "http://v.ku6.com/show/news1.html"));
 	}
@@ -91,6 +93,7 @@ public class LibraryTest {
 		String[] parts = HtmlParser.getYkuFlvUrlMulti("XMTAx")[1].split("\\|");
 		assertEquals(2, parts.length);
 		assertTrue(parts[1], parts[1].matches("http://f\\.youku\\.com/player/getFlvPath/sid/\\d{21}_01/st/mp4/fileid/\\S{8}01\\S{4}\\?K=XMTAx-2"));
+		assertEquals("x", HtmlParser.getEleValue("<b>x</b>", "<b>", "</b>"));
 	}
 
 	@Test
@@ -130,6 +133,24 @@ public class LibraryTest {
 		past.pageNo = 3;
 		parser.setStationItems(past);
 		assertEquals(2, past.pageNo);
+	}
+
+	@Test
+	public void aStationOfACachedAddressGetsItsItemsAndAnUnknownHostNone() {
+		DefaultDbParser parser = new DefaultDbParser(app, 5);
+		parser.setStationItems(new StationEntity("太极拳教学", "http://so.56.com/list?c=2", "", 2));
+		StationEntity again = new StationEntity("太极拳教学", "http://so.56.com/list?c=2", "", 2);
+		parser.setStationItems(again);
+		assertEquals(2, again.items.size());
+		StationEntity youku = new StationEntity("优酷", "http://v.youku.com/v_show/id_XMTAz.html", "", 0);
+		parser.setStationItems(youku);
+		assertTrue(youku.items.isEmpty());
+
+		TvZbParser tv = new TvZbParser(app);
+		tv.setStationItems(new StationEntity("全部", "0", "", 0));
+		StationEntity all = new StationEntity("全部", "0", "", 0);
+		tv.setStationItems(all);
+		assertEquals(4, all.items.size());
 	}
 
 	@Test

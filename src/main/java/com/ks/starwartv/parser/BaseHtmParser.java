@@ -147,9 +147,11 @@ public abstract class BaseHtmParser implements HtmParser {
 		// pageNo, so "list.html" with page 2 gives "list.html2".
 		if (!station.canNextPage
 				&& cache.get(station.url + station.pageNo) != null) {
-			station = (StationEntity) cache.get(station.url + station.pageNo);
-			if (station != null)
+			StationEntity cached = (StationEntity) cache.get(station.url + station.pageNo);
+			if (cached != null) {
+				station.items = cached.items;
 				return;
+			}
 		}
 		// Parser type 3 reads four source pages per app page (see getCntv3gOriUrls).
 		if (3 == station.parser) {
@@ -157,6 +159,8 @@ public abstract class BaseHtmParser implements HtmParser {
 		}
 		List<GridItemEntity> tmpList = getOriUrls(station.parser, station.url,
 				new Object[] { station.pageNo, station.pageNoScale });
+		if (tmpList == null)
+			tmpList = new ArrayList<GridItemEntity>();
 		station.items = null;
 		station.items = tmpList;
 		// An empty page past the first steps pageNo back so the station stays on its last
@@ -205,7 +209,7 @@ public abstract class BaseHtmParser implements HtmParser {
 		} else {
 			end = srcXml.indexOf(endTag, start);
 		}
-		if ((start > 0) && (end > start)) {
+		if ((start >= 0) && (end > start)) {
 			return srcXml.substring(start + starTag.length(), end);
 		} else {
 			return null;
@@ -319,10 +323,10 @@ public abstract class BaseHtmParser implements HtmParser {
 		String imgUrl = null;
 		String parseURL = null;
 		if (isGq) {
-			parseURL = "http://www.flvcd.com/parse.php?kw=" + oriUrl
+			parseURL = "http://www.flvcd.com/parse.php?kw=" + URLEncoder.encode(oriUrl)
 					+ "&format=high&flag=one";
 		} else {
-			parseURL = "http://www.flvcd.com/parse.php?format=&kw=" + oriUrl;
+			parseURL = "http://www.flvcd.com/parse.php?format=&kw=" + URLEncoder.encode(oriUrl);
 		}
 		Document doc = document(parseURL);
 		if (doc == null) {
@@ -357,15 +361,17 @@ public abstract class BaseHtmParser implements HtmParser {
 		if (doc != null) {
 			String ret = null;
 			Elements eles = doc.select("flvurl");
-			if (eles == null) {
+			// Nothing at quality 4 asks the low then the high quality, and nothing at 5 the high
+			// one; null when they have nothing either, so that getRealUrl asks flvcd.
+			if (eles.isEmpty()) {
 				switch (hd) {
 				case 4:
-					getRealUrlBy51Tv2(oriUrl, HD_LOW);
-					getRealUrlBy51Tv2(oriUrl, HD_HIGHT);
-					break;
+					String[] low = getRealUrlBy51Tv2(oriUrl, HD_LOW);
+					if (low != null && low[1] != null)
+						return low;
 				case 5:
-					getRealUrlBy51Tv2(oriUrl, HD_HIGHT);
-					break;
+					String[] high = getRealUrlBy51Tv2(oriUrl, HD_HIGHT);
+					return high != null && high[1] != null ? high : null;
 				}
 			}
 			for (Element element : eles) {
@@ -412,7 +418,9 @@ public abstract class BaseHtmParser implements HtmParser {
 						if (parser.getName().equalsIgnoreCase("flvurl")) {
 							String url = parser.nextText();
 							// Empty flvurl entries are skipped. The result is [null, null] when
-							// none remain, and null if the request or parsing fails.
+							// none remain (at quality 4 or 5, the lower qualities' result, null
+							// when they have none either), and null if the request or parsing
+							// fails.
 							if (!TextUtils.isEmpty(url)) {
 								if (ret == null) {
 									ret = url;
@@ -430,12 +438,12 @@ public abstract class BaseHtmParser implements HtmParser {
 				if (ret == null) {
 					switch (hd) {
 					case 4:
-						getRealUrlBy51Tv(oriUrl, HD_LOW);
-						getRealUrlBy51Tv(oriUrl, HD_HIGHT);
-						break;
+						String[] low = getRealUrlBy51Tv(oriUrl, HD_LOW);
+						if (low != null && low[1] != null)
+							return low;
 					case 5:
-						getRealUrlBy51Tv(oriUrl, HD_HIGHT);
-						break;
+						String[] high = getRealUrlBy51Tv(oriUrl, HD_HIGHT);
+						return high != null && high[1] != null ? high : null;
 					}
 				}
 
@@ -645,7 +653,7 @@ public abstract class BaseHtmParser implements HtmParser {
 		Document doc = document(url);
 		String js = doc.text();
 		JSONObject obj = new JSONObject(js);
-		String realUrls = (String) obj.get("hls_url");
+		String realUrls = obj.optString("hls_url", null);
 		if (realUrls == null) {
 			return null;
 		} else {
@@ -1068,7 +1076,7 @@ public abstract class BaseHtmParser implements HtmParser {
 							items.add(item);
 						}
 					} catch (Throwable e) {
-						Log.e("PluScParser", e.getMessage());
+						Log.e("PluScParser", String.valueOf(e.getMessage()));
 					}
 				}
 			}
@@ -1126,7 +1134,7 @@ public abstract class BaseHtmParser implements HtmParser {
 							items.add(item);
 						}
 					} catch (Throwable e) {
-						Log.e("SCNTVScParser", e.getMessage());
+						Log.e("SCNTVScParser", String.valueOf(e.getMessage()));
 					}
 				}
 			}
@@ -1501,7 +1509,7 @@ public abstract class BaseHtmParser implements HtmParser {
 						.getPages(), msub.getParser()));
 			}
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 		}
 
 	}

@@ -68,7 +68,7 @@ public class CntvJkzlParser extends BaseHtmParser {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 		}
 		return list;
 	}

@@ -31,7 +31,7 @@ public class LetvParser extends BaseHtmParser {
 		List<StationEntity> list = new ArrayList<StationEntity>();
 		try {
 			Document doc = document(url);
-			Element zj = doc.select("div[class^=channel_list").first();
+			Element zj = doc.select("div[class^=channel_list]").first();
 			Elements eles = null;
 			if(zj!=null)
 				eles = zj.select("a[href]");

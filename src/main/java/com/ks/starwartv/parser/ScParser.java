@@ -62,7 +62,7 @@ public class ScParser extends BaseHtmParser {
 					if (item!=null) {
 						// Switches the link to its ascending picture-mode listing. For example,
 						// a.html becomes a_ascending_0_mode_pic.html.
-						String href = item.attr("href").replaceAll(".html", "_ascending_0_mode_pic.html");
+						String href = item.attr("href").replaceAll("\\.html", "_ascending_0_mode_pic.html");
 						list.add(new StationEntity(item.attr("title"), href, "_page_",98));
 					}
 				}

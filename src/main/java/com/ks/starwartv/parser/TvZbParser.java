@@ -43,7 +43,7 @@ public class TvZbParser extends BaseHtmParser {
 			}
 			
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 		}
 		return list;
 	}
@@ -66,6 +66,7 @@ public class TvZbParser extends BaseHtmParser {
 			// Items are loaded only once per url, and a url already in the cache skips loading.
 			if (cache.get(station.url)!=null) {
 				cacheStation = (StationEntity) cache.get(station.url);
+				station.items = cacheStation.items;
 			}else{
 				
 				try {
@@ -92,7 +93,7 @@ public class TvZbParser extends BaseHtmParser {
 					}
 
 				} catch (Exception e) {
-					Log.e(tag, e.getMessage());
+					Log.e(tag, String.valueOf(e.getMessage()));
 				}
 				
 				// The station is cached even after a failed load, so that url is not loaded again.

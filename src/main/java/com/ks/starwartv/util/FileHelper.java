@@ -56,7 +56,7 @@ public class FileHelper {
             } catch (Exception ex) {
                 // Preparation errors are only logged; the copy is still attempted, and any failure
                 // it causes is caught below.
-                Log.e("loadLib", ex.getMessage());
+                Log.e("loadLib", String.valueOf(ex.getMessage()));
             }
 
             is = ctx.getResources().openRawResource(rawFileID);
@@ -70,7 +70,7 @@ public class FileHelper {
                 fos.write(buffer, 0, len);
             }
         } catch (Exception ex) {
-            Log.e("loadLib", ex.getMessage());
+            Log.e("loadLib", String.valueOf(ex.getMessage()));
             distFilePath = null;
         } finally {
             IOUtils.closeSilently(fos);
@@ -113,7 +113,7 @@ public class FileHelper {
                     distFile.createNewFile();
                 }
             } catch (Exception ex) {
-                Log.e("loadLib", ex.getMessage());
+                Log.e("loadLib", String.valueOf(ex.getMessage()));
             }
 
             is = ctx.getResources().getAssets().open(assetFileName);
@@ -125,7 +125,7 @@ public class FileHelper {
                 fos.write(buffer, 0, len);
             }
         } catch (Exception ex) {
-            Log.e("loadLib", ex.getMessage());
+            Log.e("loadLib", String.valueOf(ex.getMessage()));
             distFilePath = null;
         } finally {
             IOUtils.closeSilently(fos);
@@ -172,7 +172,7 @@ public class FileHelper {
                     distFile.createNewFile();
                 }
             } catch (Exception ex) {
-                Log.e("loadLib", ex.getMessage());
+                Log.e("loadLib", String.valueOf(ex.getMessage()));
             }
 
             is = new FileInputStream(srcFile);
@@ -184,7 +184,7 @@ public class FileHelper {
                 fos.write(buffer, 0, len);
             }
         } catch (Exception ex) {
-            Log.e("loadLib", ex.getMessage());
+            Log.e("loadLib", String.valueOf(ex.getMessage()));
             distFilePath = null;
         } finally {
             IOUtils.closeSilently(fos);

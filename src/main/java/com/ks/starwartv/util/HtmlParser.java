@@ -120,12 +120,12 @@ public class HtmlParser
 		catch(IOException  e)
 		{
 			e.printStackTrace();
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 		}
 		finally
 		{
@@ -182,7 +182,7 @@ public class HtmlParser
 				}
 				catch (IOException e) 
 				{
-					Log.e("System", e.getMessage());
+					Log.e("System", String.valueOf(e.getMessage()));
 				} 
 			} 
 		} 
@@ -391,7 +391,7 @@ public class HtmlParser
 		p1 = srcXml.indexOf(startTag);
 		p2 = srcXml.indexOf(endTag, p1);
 
-		if (p1 > 0 && p2 > p1) {
+		if (p1 >= 0 && p2 > p1) {
 			val = srcXml.substring(p1 + startTag.length(), p2);
 		}
 

@@ -88,7 +88,7 @@ public class MyHttpClient
 		catch(Throwable e)
 		{
 			e.printStackTrace();
-			Log.e("GET", e.getMessage());
+			Log.e("GET", String.valueOf(e.getMessage()));
 		}
 		finally
 		{
@@ -120,7 +120,7 @@ public class MyHttpClient
 		catch(Throwable e)
 		{
 			e.printStackTrace();
-			Log.e("GET", e.getMessage());
+			Log.e("GET", String.valueOf(e.getMessage()));
 		}
 		
 		return ret;

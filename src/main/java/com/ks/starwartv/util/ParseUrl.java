@@ -44,7 +44,7 @@ public class ParseUrl {
 	private static final String SOHU_M3U8_ = "http://hot.vrs.sohu.com/ipad%s.m3u8";
 	private static final String SOHU_M3U8 = "http://my.tv.sohu.com/ipad/%s.m3u8";
 	private static final String SOHU_OPEN = "http://share.vrs.sohu.com/Video_Share.action?url=%s";
-	private static final String SHORTURI_REGEX = "http://t.cn/[a-zA-z0-9]+";
+	private static final String SHORTURI_REGEX = "http://t.cn/[a-zA-Z0-9]+";
 	private static final Pattern SHORTURI__PATTERN = Pattern.compile(SHORTURI_REGEX, Pattern.DOTALL);
 	private static String KU6_LINK = "http://v.ku6.com/repaste.htm?url=%s";
 
@@ -221,7 +221,8 @@ public class ParseUrl {
 		// Only the first element with class summary is used, and it must contain an img.
 		Elements es = doc.getElementsByClass("summary");
 		for (Element e : es) {
-			url = e.getElementsByTag("img").first().attr("src");
+			Element img = e.getElementsByTag("img").first();
+			url = img == null ? null : img.attr("src");
 			break;
 		}
 		return url;
@@ -251,8 +252,7 @@ public class ParseUrl {
 	 */
 	private static List parseByFlvCd(List videos, String url) {
 		try {
-			// The page address is placed into the query without encoding.
-			Document doc = document(String.format(PARSE_FLVCD, url));
+			Document doc = document(String.format(PARSE_FLVCD, URLEncoder.encode(url, "UTF-8")));
 			String html = doc.html();
 			Elements es = null;
 			Log.d(TAG, html);
@@ -411,8 +411,8 @@ public class ParseUrl {
 		// The page address goes into the share query, and the reply is read by tag name.
 		url = String.format(SOHU_OPEN, url);
 		Document doc = document(url);
-		String coveurl = doc.getElementsByTag("coverurl").first().text();
-		return coveurl;
+		Element coveurl = doc.getElementsByTag("coverurl").first();
+		return coveurl == null ? null : coveurl.text();
 	}
 
 	private static String parseSohuM3u8(String url) {
@@ -426,7 +426,11 @@ public class ParseUrl {
 			return null;
 		}
 		// The vid from the share reply fills one of two templates, chosen by the page address.
-		String vid = doc.getElementsByTag("vid").first().text();
+		Element vidElement = doc.getElementsByTag("vid").first();
+		if (vidElement == null) {
+			return null;
+		}
+		String vid = vidElement.text();
 		String target = null;
 		if (url.indexOf("my.tv.sohu.com/") != -1) {
 			target = String.format(SOHU_M3U8, vid);
