@@ -67,12 +67,20 @@ public class BaseActivity extends Activity {
 					});
 				}
 
-				mWindowManager.addView(waitView, lp);
+				// An overlay already shown stays as it is.
+				if (waitView.getParent() == null)
+					mWindowManager.addView(waitView, lp);
 			}
 		}catch(Throwable e){
 			// Any failure while building or adding the overlay leaves isWaiting false.
 			this.isWaiting = false;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		hideWaiting();
+		super.onDestroy();
 	}
 
 	/**

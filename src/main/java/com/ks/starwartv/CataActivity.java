@@ -154,6 +154,9 @@ public class CataActivity extends BaseActivity  implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		exit = true;
+		// Releases a loader still paused for the player.
+		if (runUpdateGrid != null)
+			runUpdateGrid.interrupt();
 		MyApp.getInstance().removeAllBitmap();
 		super.onDestroy();
 	}
@@ -165,6 +168,7 @@ public class CataActivity extends BaseActivity  implements View.OnClickListener{
 		if (runUpdateGrid != null && runUpdateGrid.isAlive()) {
 			// wake the loader thread paused while the player was open
 			synchronized (runUpdateGrid) {
+				isWait = false;
 				runUpdateGrid.notify();
 			}
 		} else if (firstRun) {
@@ -174,7 +178,7 @@ public class CataActivity extends BaseActivity  implements View.OnClickListener{
 	}
 
 	public StationEntity getStationItems(String url) {
-		StationEntity station = new StationEntity("",selChUrl,"_page_",0);
+		StationEntity station = new StationEntity("",url,"_page_",0);
 		DefaultParser paser = new DefaultParser(this);
 		List<GridItemEntity> list = paser.getOriUrls(station.parser,station.url,new Object[]{station.pageNo,station.pageNoScale});
 		station.items = null;
@@ -268,24 +272,24 @@ public class CataActivity extends BaseActivity  implements View.OnClickListener{
 
 	/**
 	 * Stops the current loader before resetting the grid. Clearing runTag makes it return at its
-	 * next check, and interrupt breaks a pending wait.
+	 * next check, and interrupt breaks a pending wait; the grid is reset once it has ended, without
+	 * the messages it left queued.
 	 */
 	private void setStationView(int what) {
 		showWaiting(false);
 		if (runUpdateGrid != null) {
 			runUpdateGrid.runTag = false;
+			runUpdateGrid.interrupt();
 		}
-		while (runUpdateGrid != null && runUpdateGrid.runTag) {
+		while (runUpdateGrid != null && runUpdateGrid.isAlive()) {
 			try {
 				Thread.sleep(300);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-
-		if (runUpdateGrid != null) {
-			runUpdateGrid.interrupt();
-		}
+		handler.removeMessages(MSG_UPDATEGRID);
+		handler.removeMessages(MSG_PAGEINFO);
 		runUpdateGrid = null;
 
 		MyApp.getInstance().removeAllBitmap();
@@ -391,13 +395,13 @@ public class CataActivity extends BaseActivity  implements View.OnClickListener{
 				Log.d("MainActivity:RunUpdateGrid-run", "selStation.items.size()="+selStation.items.size()+",pageno="+selStation.pageNo);
 				for (int i = 0; i < selStation.items.size(); i++) {
 					if (!exit && runTag) {
-						// Clears the flag first so each request pauses the loop once; the thread
-						// waits on itself until onResume notifies it.
+						// Each request pauses the loop until onResume clears the flag and notifies
+						// the thread, which waits on itself.
 						if (isWait) {
-							isWait = !isWait;
 							synchronized (this) {
 								try {
-									this.wait();
+									while (isWait)
+										this.wait();
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}

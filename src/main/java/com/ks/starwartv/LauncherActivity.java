@@ -43,8 +43,8 @@ public class LauncherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 		if (!isStarted){
 	        super.onCreate(savedInstanceState);		    
-	        // Runs only on a fresh launch, not when state is restored.
-	        if(savedInstanceState == null){
+	        // Also runs when state is restored in a new process, which starts with nothing set up.
+	        {
 	    		
 	            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	            setContentView(R.layout.launcher_layout);		    		        
@@ -53,10 +53,11 @@ public class LauncherActivity extends BaseActivity {
 	    		isStarted = true;
 	            
 	    	    // Copies the bundled database from assets if it is missing. It is copied again
-	    	    // when the db_ver resource is higher than the stored dbVer. dbVer is written only
-	    	    // after such a re-copy.
+	    	    // when the db_ver resource is higher than the stored dbVer. dbVer is written after
+	    	    // each copy.
 	    	    if(!FileHelper.fileExist(FileHelper.getDataDir(this)+"databases/"+"afinal.db")){
 	    	    	FileHelper.copyAssetFileToDist(this,"afinal.db",FileHelper.getDataDir(this)+"databases/","afinal.db");
+	    	    	SysUtil.setSysCfg(this, "dbVer", SysUtil.getStringsIntValue(this, R.string.db_ver));
 	    		}else{
 	    			int oldDbVer = SysUtil.getSysCfg(this, "dbVer",0);
 	    			int dbVer = SysUtil.getStringsIntValue(this, R.string.db_ver);
@@ -172,7 +173,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		// Ensures savedInstanceState is non-null on recreation, so onCreate skips the setup.
+		// Ensures savedInstanceState is non-null on recreation.
 		savedInstanceState.putBoolean("save", true);
 	}
     

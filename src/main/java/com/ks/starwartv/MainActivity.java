@@ -120,6 +120,8 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 	protected void onDestroy(){
 		// Makes the grid worker leave its item loop before the next item.
 		exit=true;
+		// Releases a worker still paused for the player.
+		if(runUpdateGrid!=null) runUpdateGrid.interrupt();
 		MyApp.getInstance().removeAllBitmap();
 		super.onDestroy();
 	}
@@ -128,6 +130,7 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 		// Wakes a worker that imageClick paused while the player was in front.
 		if (runUpdateGrid!=null && runUpdateGrid.isAlive()){
 			synchronized(runUpdateGrid){
+				isWait=false;
 				runUpdateGrid.notify();
 			}
 		}else if(firstRun){
@@ -251,14 +254,13 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 					if(exit) break;
 					if(!runTag) return;
 					GridItemEntity gie=null;
-					// Set by imageClick when a video is played. The flag is cleared first so the
-					// thread waits only once, until onResume notifies it or setStationView
-					// interrupts it.
+					// Set by imageClick when a video is played. The thread waits until onResume
+					// clears the flag and notifies it, or setStationView interrupts it.
 					if(isWait){//暂停单线程内来控制wait
-						isWait=!isWait;
 						synchronized (this) {
 							try {
-								this.wait();
+								while(isWait)
+									this.wait();
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -298,14 +300,16 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Pausing the worker stops new grid items from being built while the player runs.
+	 * Pausing the worker stops new grid items from being built while the player or a group's grid
+	 * runs.
 	 */
 	private View.OnClickListener imageClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			GridItemEntity item=(GridItemEntity)view.getTag();
 			playVideo(item,MyConst.PLAYER_INNER);
-			if(runUpdateGrid!=null && runUpdateGrid.isAlive()){
+			// Only an item that opens a screen pauses the worker, since only then onResume wakes it.
+			if(runUpdateGrid!=null && runUpdateGrid.isAlive() && item!=null && item.oriUrl!=null && (item.isGroup || item.url!=null)){
 				isWait=true;
 			}
 		}
@@ -397,21 +401,25 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Stops the current worker and clears the grid and counters. For MSG_UPDATEGRID it then starts
-	 * a fresh RunUpdateGrid, because a Thread can be started only once.
+	 * Stops the current worker, waits for it to end and drops the messages it left queued, then
+	 * clears the grid and counters. For MSG_UPDATEGRID it then starts a fresh RunUpdateGrid,
+	 * because a Thread can be started only once.
 	 */
 	private void setStationView(int what) {
 		showWaiting(false);
 			if(runUpdateGrid!=null) runUpdateGrid.runTag=false;
-			while (runUpdateGrid!=null && runUpdateGrid.runTag) {
+			// The interrupt releases a worker blocked in wait().
+			if(runUpdateGrid!=null) runUpdateGrid.interrupt();
+			while (runUpdateGrid!=null && runUpdateGrid.isAlive()) {
 				try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-			// The interrupt releases a worker blocked in wait().
-			if(runUpdateGrid!=null) runUpdateGrid.interrupt();
+			handler.removeMessages(MSG_UPDATEGRID);
+			handler.removeMessages(MSG_UPDATEGRID_ZDYZB);
+			handler.removeMessages(MSG_PAGEINFO);
 			runUpdateGrid=null;
 			//清楚所有内存图片
 			MyApp.getInstance().removeAllBitmap();
@@ -552,13 +560,13 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 	}
 	
 	/**
-	 * Needs selStation to be set. Clears the loaded items and re-clicks the current station so it
+	 * Does nothing until a station is selected. Clears the loaded items and re-clicks the current station so it
 	 * reloads at the new page. Returning false lets media keys fall through to the default
 	 * handling.
 	 */
 	private boolean nextPage() {
 		boolean done;
-		if (done=selStation.canNextPage) {
+		if (done=(selStation!=null && selStation.canNextPage)) {
 			btnNextPage.requestFocus();
 			selStation.pageNo = selStation.pageNo + 1;
 			selStation.items.clear();
@@ -571,7 +579,7 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 	private boolean prevPage() {
 		boolean done;
 		// Going back needs a pageable station and a page above 1.
-		if (done=(selStation.canNextPage && selStation.pageNo > 1)){
+		if (done=(selStation!=null && selStation.canNextPage && selStation.pageNo > 1)){
 			btnPrevPage.requestFocus();
 			selStation.pageNo = selStation.pageNo - 1;
 			selStation.items.clear();

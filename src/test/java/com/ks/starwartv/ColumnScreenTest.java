@@ -17,13 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ks.starwartv.entrity.GridItemEntity;
+import com.ks.starwartv.parser.HtmParser;
 import com.ks.starwartv.uic.MyAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -286,12 +289,62 @@ public class ColumnScreenTest {
 		assertEquals("视频源为空，无法播放！", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The next page's load is held in its parser while an item is played and the screen comes back. */
+	static void playWhileLoading(Activity a, String oriUrl) {
+		CountDownLatch hold = new CountDownLatch(1);
+		HtmParser parser = ReflectionHelpers.getField(a, "htmParser");
+		ReflectionHelpers.setField(a, "htmParser", Proxy.newProxyInstance(HtmParser.class.getClassLoader(), new Class<?>[] { HtmParser.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("setStationItems")) hold.await();
+					return method.invoke(parser, args);
+				}));
+		a.findViewById(R.id.c_gridpage_btnNext).performClick();
+		View cell = new View(a);
+		GridItemEntity item = new GridItemEntity();
+		item.oriUrl = oriUrl;
+		cell.setTag(item);
+		View.OnClickListener click = ReflectionHelpers.getField(a, "imageClick");
+		click.onClick(cell);
+		item.url = "http://f.56.com/x.flv";
+		click.onClick(cell);
+		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		ReflectionHelpers.callInstanceMethod(a, "onResume");
+		hold.countDown();
+		waitFor(() -> loaded(a));
+	}
+
+	@Test
+	public void aLoadPausedForThePlayerGoesOnWhenTheScreenComesBack() {
+		MainActivity a = open(2);
+		playWhileLoading(a, "http://www.56.com/u/v_MTA9.html");
+		assertEquals(Arrays.asList("56视频3", "56视频4"), names(a));
+		CataActivity c = Robolectric.buildActivity(CataActivity.class,
+				new Intent().putExtra("path", "http://www.letv.com/tv/20001.html?from=list")).setup().get();
+		waitFor(() -> loaded(c) && cells(c).size() == 3);
+		playWhileLoading(c, "http://www.letv.com/ptv/vplay/10005.html");
+		assertEquals(Arrays.asList("乐视剧集5", "乐视剧集6", "乐视专辑5"), names(c));
+	}
+
+	@Test
+	public void aNewPageDrawsNoneOfTheItemsTheLastLoadLeftQueued() throws Exception {
+		MainActivity a = open(2);
+		a.findViewById(R.id.c_gridpage_btnNext).performClick();
+		((Thread) ReflectionHelpers.getField(a, "runUpdateGrid")).join(30000);
+		a.findViewById(R.id.c_gridpage_btnPrevious).performClick();
+		waitFor(() -> loaded(a));
+		assertEquals(Arrays.asList("56视频1", "56视频2"), names(a));
+		assertEquals("第1页,共 2 个视频", pageInfo(a));
+	}
+
 	@Test
 	public void waitingOverlayShowsWhileLoadingAndBackRemovesIt() {
 		ReflectionHelpers.setStaticField(LauncherActivity.class, "isStarted", false);
 		Robolectric.buildActivity(LauncherActivity.class).setup();
 		Intent intent = new Intent().putExtra("action", "2").putExtra("title", "影视频道");
 		MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).create().get();
+		// No station is selected yet: paging does nothing and media keys fall through.
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_MEDIA_NEXT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+		a.findViewById(R.id.c_gridpage_btnPrevious).performClick();
 		View overlay = ReflectionHelpers.getField(a, "waitView");
 		assertNotNull(overlay.getParent());
 		overlay.layout(0, 0, 100, 100);

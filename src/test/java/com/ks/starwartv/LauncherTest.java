@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -93,6 +94,11 @@ public class LauncherTest {
 		assertEquals("版本：1.0 build:1", ((TextView) frame().getChildAt(3)).getText().toString());
 		assertTrue(new File(activity.getApplicationInfo().dataDir, "databases/afinal.db").isFile());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分辨率："));
+		assertEquals(1, SysUtil.getSysCfg(activity, "dbVer", 0));
+
+		// Restored in a new process: the screen is built again.
+		ReflectionHelpers.setStaticField(LauncherActivity.class, "isStarted", false);
+		assertNotNull(Robolectric.buildActivity(LauncherActivity.class).setup(new Bundle()).get().findViewById(R.id.abc2));
 	}
 
 	@Test
