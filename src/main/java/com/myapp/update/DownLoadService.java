@@ -40,6 +40,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class DownLoadService extends Service 
 {
 	private MyHandler myHandler;
+	// Downloads started and not yet installed or failed; the service stops when none is left.
+	private int downloads=0;
 	 @Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -65,6 +67,7 @@ public class DownLoadService extends Service
 					down.notificationId=1234+j;
 					init(down);
 					downFile(down);
+					downloads++;
 					j++;
 				}
 			}
@@ -75,7 +78,8 @@ public class DownLoadService extends Service
 		}
 		finally
 		{
-			stopSelf();
+			if(downloads==0)
+				stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -128,7 +132,8 @@ public class DownLoadService extends Service
 						down.nm.cancel(down.notificationId);//取消下载的notification
 						Install(down,context);
 						setUpdateSuccess(down);
-						DownLoadService.this.stopSelf();
+						if(--downloads==0)
+							DownLoadService.this.stopSelf();
 					}
 					break;
 					case 4: //下载更新文件失败
@@ -138,6 +143,9 @@ public class DownLoadService extends Service
 							Down down=(Down)msg.obj;
 							down.nm.cancel(down.notificationId);
 						}
+						Toast.makeText(context,"下载更新文件失败", Toast.LENGTH_SHORT).show();
+						if(--downloads==0)
+							DownLoadService.this.stopSelf();
 					}
 					break;
 					case 0: //显示提示信息

@@ -276,7 +276,8 @@ public class MySurfaceView extends GLSurfaceView
         MatrixState.setCamera(0,0,10,0f,0f,0f,0f,1.0f,0.0f);
         MatrixState.setInitStack();
         
-       // Textures are created only once, on the first surface change.
+       // Textures are created on the first surface change, and again for each new context in
+       // onSurfaceCreated.
        if (textureIds == null) {
          textureIds=new int[TexturesCount];
          for(int i=0;i<TexturesCount;i++){
@@ -295,7 +296,13 @@ public class MySurfaceView extends GLSurfaceView
         }
         GLES20.glEnable(GL10.GL_DEPTH_TEST);
         GLES20.glEnable(GL10.GL_CULL_FACE);
-        
+        // A new context (after a pause) has lost the textures: they are loaded again in the
+        // ring's current order, where slot i shows drawable i+imgPos-3.
+        if (textureIds != null) {
+          for(int i=0;i<TexturesCount;i++){
+            textureIds[i]=initTexture(drawableIDs[(i+imgPos+7)%TexturesCount]);
+          }
+        }
 	}
 	
 	 /**
@@ -372,12 +379,11 @@ public class MySurfaceView extends GLSurfaceView
 		// drawn.
 		int dstSlideIndex=15;
 		for(int i=1;i<dstSlideIndex;i++){
+		   // The frame is requested and waited for under one lock, so its notify cannot come first.
 		   synchronized(lock){
 		     MySurfaceView.this.slideIndex=i;
 		     MySurfaceView.this.leftToRightDirection=leftToRight;
 		     requestRender();
-		  }
-		  synchronized(lock){
 		     try {
 			   lock.wait();
 			   } catch (InterruptedException e) {

@@ -129,6 +129,12 @@ public class LauncherTest {
 		controller.resume();
 		frames(carousel, 4);
 		assertEquals("健康之路", title());
+
+		// A new GL context after the pause gets its textures again.
+		int[] lost = ((int[]) ReflectionHelpers.getField(carousel, "textureIds")).clone();
+		((GLSurfaceView.Renderer) ReflectionHelpers.getField(carousel, "mRenderer")).onSurfaceCreated(null, null);
+		int[] ids = ReflectionHelpers.getField(carousel, "textureIds");
+		for (int i = 0; i < ids.length; i++) assertNotEquals(lost[i], ids[i]);
 	}
 
 	@Test

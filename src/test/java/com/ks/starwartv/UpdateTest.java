@@ -134,10 +134,12 @@ public class UpdateTest {
 		File db = new File(app.getApplicationInfo().dataDir, "databases/afinal.db");
 		assertTrue(db.delete());
 
-		Robolectric.buildService(DownLoadService.class, intent).create().startCommand(0, 1);
+		DownLoadService service = Robolectric.buildService(DownLoadService.class, intent).create().startCommand(0, 1).get();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(5, shadowOf(nm).size());
-		waitFor(() -> shadowOf(nm).size() == 0);
+		assertFalse(shadowOf(service).isStoppedBySelf());
+		waitFor(() -> shadowOf(nm).size() == 0 && shadowOf(service).isStoppedBySelf());
+		assertTrue(ShadowToast.showedToast("下载更新文件失败"));
 
 		assertEquals(28672, db.length());
 		assertTrue(new File(dist, "tvlist.txt").isFile());
