@@ -560,9 +560,9 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 	}
 	
 	/**
-	 * Does nothing until a station is selected. Clears the loaded items and re-clicks the current station so it
-	 * reloads at the new page. Returning false lets media keys fall through to the default
-	 * handling.
+	 * Does nothing until a station is selected. Clears the loaded items and re-clicks the current
+	 * station so it reloads at the new page. Returning false lets media keys fall through to the
+	 * default handling.
 	 */
 	private boolean nextPage() {
 		boolean done;

@@ -14,37 +14,37 @@ public class Log {
 		if(_o instanceof String)o=_o.toString();
 		else o=_o.getClass().getName();
 		// Any Throwable, including an Exception, is logged as its full stack trace. Any other
-		// value is logged via toString, so _p must be non-null.
+		// value is logged via String.valueOf, so null is logged as "null".
 		if((_p instanceof Exception)||(_p instanceof Throwable))android.util.Log.d(o,getStackTrace((Throwable)_p));
-		else android.util.Log.d(o,_p.toString());
+		else android.util.Log.d(o,String.valueOf(_p));
 	}
 	public static void e(Object _o,Object _p){
 		String o=null;
 		if(_o instanceof String)o=_o.toString();
 		else o=_o.getClass().getName();
 		if((_p instanceof Exception)||(_p instanceof Throwable))android.util.Log.e(o,getStackTrace((Throwable)_p));
-		else android.util.Log.e(o,_p.toString());
+		else android.util.Log.e(o,String.valueOf(_p));
 	}
 	public static void i(Object _o,Object _p){
 		String o=null;
 		if(_o instanceof String)o=_o.toString();
 		else o=_o.getClass().getName();
 		if((_p instanceof Exception)||(_p instanceof Throwable))android.util.Log.i(o,getStackTrace((Throwable)_p));
-		else android.util.Log.i(o,_p.toString());
+		else android.util.Log.i(o,String.valueOf(_p));
 	}
 	public static void v(Object _o,Object _p){
 		String o=null;
 		if(_o instanceof String)o=_o.toString();
 		else o=_o.getClass().getName();
 		if((_p instanceof Exception)||(_p instanceof Throwable))android.util.Log.v(o,getStackTrace((Throwable)_p));
-		else android.util.Log.v(o,_p.toString());
+		else android.util.Log.v(o,String.valueOf(_p));
 	}
 	public static void w(Object _o,Object _p){
 		String o=null;
 		if(_o instanceof String)o=_o.toString();
 		else o=_o.getClass().getName();
 		if((_p instanceof Exception)||(_p instanceof Throwable))android.util.Log.w(o, getStackTrace((Throwable)_p));
-		else android.util.Log.w(o, _p.toString());
+		else android.util.Log.w(o, String.valueOf(_p));
 	}
 	private static String getStackTrace(Exception excetion)
 	{

@@ -276,14 +276,6 @@ public class MySurfaceView extends GLSurfaceView
         MatrixState.setCamera(0,0,10,0f,0f,0f,0f,1.0f,0.0f);
         MatrixState.setInitStack();
         
-       // Textures are created on the first surface change, and again for each new context in
-       // onSurfaceCreated.
-       if (textureIds == null) {
-         textureIds=new int[TexturesCount];
-         for(int i=0;i<TexturesCount;i++){
-           textureIds[i]=initTexture(drawableIDs[i]);
-         }
-       }
         
 	}
 
@@ -296,12 +288,13 @@ public class MySurfaceView extends GLSurfaceView
         }
         GLES20.glEnable(GL10.GL_DEPTH_TEST);
         GLES20.glEnable(GL10.GL_CULL_FACE);
-        // A new context (after a pause) has lost the textures: they are loaded again in the
-        // ring's current order, where slot i shows drawable i+imgPos-3.
-        if (textureIds != null) {
-          for(int i=0;i<TexturesCount;i++){
-            textureIds[i]=initTexture(drawableIDs[(i+imgPos+7)%TexturesCount]);
-          }
+        // Each new context (the first, or one after a pause, which has lost the textures) loads
+        // them in the ring's current order, where slot i shows drawable i+imgPos-3.
+        if (textureIds == null) {
+          textureIds=new int[TexturesCount];
+        }
+        for(int i=0;i<TexturesCount;i++){
+          textureIds[i]=initTexture(drawableIDs[(i+imgPos+7)%TexturesCount]);
         }
 	}
 	

@@ -1076,7 +1076,7 @@ public abstract class BaseHtmParser implements HtmParser {
 							items.add(item);
 						}
 					} catch (Throwable e) {
-						Log.e("PluScParser", String.valueOf(e.getMessage()));
+						Log.e("PluScParser", e.getMessage());
 					}
 				}
 			}
@@ -1134,7 +1134,7 @@ public abstract class BaseHtmParser implements HtmParser {
 							items.add(item);
 						}
 					} catch (Throwable e) {
-						Log.e("SCNTVScParser", String.valueOf(e.getMessage()));
+						Log.e("SCNTVScParser", e.getMessage());
 					}
 				}
 			}
@@ -1509,7 +1509,7 @@ public abstract class BaseHtmParser implements HtmParser {
 						.getPages(), msub.getParser()));
 			}
 		} catch (Exception e) {
-			Log.e(tag, String.valueOf(e.getMessage()));
+			Log.e(tag, e.getMessage());
 		}
 
 	}

@@ -218,7 +218,7 @@ public class ParseUrl {
 	 */
 	private static String parse6(Document doc) {
 		String url = null;
-		// Only the first element with class summary is used, and it must contain an img.
+		// Only the first element with class summary is used; without an img it gives null.
 		Elements es = doc.getElementsByClass("summary");
 		for (Element e : es) {
 			Element img = e.getElementsByTag("img").first();
