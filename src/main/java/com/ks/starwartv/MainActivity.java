@@ -154,9 +154,9 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 				}
 				
 				ViewGroup.LayoutParams lp = channelView.getLayoutParams();
-				// Actions 1 and 6 get the other list width. workspaceWidth must be recomputed
-				// after the width changes, since drawGrid sizes items from it.
-				if(curAction==6 || curAction==1){
+				// The Letv and live TV columns get the other list width. workspaceWidth must be
+				// recomputed after the width changes, since drawGrid sizes items from it.
+				if(curAction==MyConst.TV_CNTV_ZB || curAction==MyConst.TV_LETV){
 					lp.width=SysUtil.getDimen(MainActivity.this,R.dimen.cata_list_width1);
 				}else{
 					lp.width=SysUtil.getDimen(MainActivity.this,R.dimen.cata_list_width);

@@ -1,9 +1,5 @@
 package com.ks.starwartv;
 
-/**
- * TV_LETV and TV_CNTV_ZB equal the action numbers 1 and 6 that MainActivity compares as literals.
- * Changing them here does not change that check.
- */
 public class MyConst {
 	//TV-版主主页
 	public static final int TV_LETV=1;

@@ -153,8 +153,8 @@ public abstract class BaseHtmParser implements HtmParser {
 				return;
 			}
 		}
-		// Parser type 3 reads four source pages per app page (see getCntv3gOriUrls).
-		if (3 == station.parser) {
+		// The CNTV parser reads four source pages per app page (see getCntv3gOriUrls).
+		if (MyConst.PS_CNTV == station.parser) {
 			station.pageNoScale = 4;
 		}
 		List<GridItemEntity> tmpList = getOriUrls(station.parser, station.url,
@@ -469,20 +469,20 @@ public abstract class BaseHtmParser implements HtmParser {
 		String vid = getVideoId(oriUrl, parserType);
 		String[] rets = null;
 		switch (parserType) {
-		case 2:
+		case MyConst.PS_56:
 			rets = get56Url(vid);
 			break;
-		case 9:
+		case MyConst.PS_SOHU:
 			rets = getSohuM3u8Url(oriUrl);
 			break;
-		case 7:
+		case MyConst.PS_LETV:
 			if (vid != null) {
 				rets = getLetvUrl(vid);
 			} else {
 				return rets;
 			}
 			break;
-		case 1:
+		case MyConst.PS_YK:
 			if (isM3u8) {
 				rets = getYkuFlvUrlM3u8(vid);
 			} else {
@@ -491,7 +491,7 @@ public abstract class BaseHtmParser implements HtmParser {
 
 			break;
 
-		case 3:
+		case MyConst.PS_CNTV:
 			if (isM3u8) {
 				rets = getCntvUrlM3u8(vid);
 			} else {
@@ -530,15 +530,15 @@ public abstract class BaseHtmParser implements HtmParser {
 		String vid = null;
 		switch (parserType) {
 		// Sohu and unknown types always return null; Sohu resolves from the full URL instead.
-		case 9:
+		case MyConst.PS_SOHU:
 			break;
-		case 7:
+		case MyConst.PS_LETV:
 			vid = BaseHtmParser.this.getEleValue(oriUrl, "vplay/", ".");
 			break;
-		case 2:
+		case MyConst.PS_56:
 			vid = BaseHtmParser.this.getEleValue(oriUrl, "v_", ".");
 			break;
-		case 1:
+		case MyConst.PS_YK:
 			// Youku id patterns are tried in this order, and the first match wins.
 			vid = BaseHtmParser.this.getEleValue(oriUrl, "sid/", "/v");
 			if (vid == null) {
@@ -552,7 +552,7 @@ public abstract class BaseHtmParser implements HtmParser {
 			}
 
 			break;
-		case 3:
+		case MyConst.PS_CNTV:
 
 			vid = BaseHtmParser.this.getEleValue(oriUrl, "pid=", "&");
 			if (vid == null) {
@@ -578,16 +578,16 @@ public abstract class BaseHtmParser implements HtmParser {
 		int ret = 0;
 		if (!TextUtils.isEmpty(oriUrl)) {
 			if (oriUrl.indexOf(MS_YKU) > 0) {
-				ret = 1;
+				ret = MyConst.PS_YK;
 			} else if (oriUrl.indexOf(MS_56) > 0) {
-				ret = 2;
+				ret = MyConst.PS_56;
 			} else if (oriUrl.indexOf(BaseHtmParser.MS_SOHU) > 0) {
-				ret = 9;
+				ret = MyConst.PS_SOHU;
 			} else if (oriUrl.indexOf(BaseHtmParser.MS_LETV) > 0) {
-				ret = 7;
+				ret = MyConst.PS_LETV;
 			} else if (oriUrl.indexOf(MS_CNTV) > 0
 					|| oriUrl.indexOf("jsp?pid=") > 0) {
-				ret = 3;
+				ret = MyConst.PS_CNTV;
 			}
 		}
 		return ret;
@@ -954,43 +954,43 @@ public abstract class BaseHtmParser implements HtmParser {
 	public List<GridItemEntity> getOriUrls(int type, String url,
 			Object[] params) {
 		// Type 0 derives the type from the URL. An unmatched type returns null rather than an
-		// empty list. params[1] is read only for type 3.
+		// empty list. params[1] is read only for PS_CNTV.
 		List<GridItemEntity> items = null;
 		int pageNo = Integer.parseInt(params[0].toString());
 		if (type == 0) {
 			type = getParserType(url);
 		}
 		switch (type) {
-		case 7:
+		case MyConst.PS_LETV:
 			items = getLetvOriUrls(url, pageNo);
 			break;
-		case 8:
+		case MyConst.PS_QQ:
 			items = getQQOriUrls(url, pageNo);
 			break;
-		case 5:
+		case MyConst.PS_SINA:
 			items = getSinaOriUrls(url, pageNo);
 			break;
-		case 9:
+		case MyConst.PS_SOHU:
 			items = getSohuOriUrls(url, pageNo);
 			break;
-		case 6:
+		case MyConst.PS_SOKU:
 			items = getSokuOriUrls(url, pageNo);
 			break;
-		case 2:
+		case MyConst.PS_56:
 			items = get56OriUrls(url, pageNo);
 			break;
-		case 3: {
+		case MyConst.PS_CNTV: {
 			int pageNoScale = Integer.parseInt(params[1].toString());
 			items = getCntv3gOriUrls(url, pageNo, pageNoScale);
 		}
 			break;
-		case 97:
+		case MyConst.PS_SCNTV_SC:
 			items = getSCNTVOriUrls(url, pageNo);
 			break;
-		case 98:
+		case MyConst.PS_YOUKU_SC:
 			items = getYoukuScOriUrls(url, pageNo);
 			break;
-		case 99:
+		case MyConst.PS_PLU_SC:
 			items = getPluScOriUrls(url, pageNo);
 			break;
 		default:
@@ -1299,7 +1299,7 @@ public abstract class BaseHtmParser implements HtmParser {
 									}
 									// Links without a vplay id open a group instead of a single
 									// video.
-									if (getVideoId(disUrl, 7) == null) {
+									if (getVideoId(disUrl, MyConst.PS_LETV) == null) {
 										item.isGroup = true;
 									}
 

@@ -2,6 +2,8 @@ package com.ks.starwartv.parser;
 
 import android.content.Context;
 
+import com.ks.starwartv.MyConst;
+
 public class HtmParserFactory {
 
 	public static HtmParser getParser(Context context,int pid){
@@ -11,21 +13,21 @@ public class HtmParserFactory {
 	 * Only pid chooses the parser, and hostUrl plays no part in the choice.
 	 */
 	public static HtmParser getParser(Context context,String hostUrl,int pid){
-		if(3==pid)
+		if(MyConst.TV_PLU_SC==pid)
 		{
 			return new ScParser(context);
-		}else if(4==pid)
+		}else if(MyConst.TV_CNTV_JKZL==pid)
 		{
 			return new CntvJkzlParser(context);
-		}else if(5==pid)
+		}else if(MyConst.TV_TJQ==pid)
 		{
 			return new TjqParser(context);
 		}
-		else if(6==pid)
+		else if(MyConst.TV_CNTV_ZB==pid)
 		{
 			return new TvZbParser(context);
 		}
-		else if(1==pid)
+		else if(MyConst.TV_LETV==pid)
 		{
 			return new LetvParser(context);
 		}

@@ -44,13 +44,13 @@ public class LetvParser extends BaseHtmParser {
 					if(!href.contains("letv.com")){
 						href ="http://list.letv.com"+href;
 					}
-					list.add(new StationEntity(src.attr("title"), href, "index_",7));
+					list.add(new StationEntity(src.attr("title"), href, "index_",MyConst.PS_LETV));
 				}
 		} catch (Exception e) {
 			Log.e(this, e);
 		}
-		// Database stations for column 1 are appended even when the page fetch failed.
-		getStationsFromDb(list,1);
+		// Database stations for this column are appended even when the page fetch failed.
+		getStationsFromDb(list,MyConst.TV_LETV);
 		return list;
 	}
 

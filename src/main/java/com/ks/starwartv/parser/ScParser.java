@@ -31,8 +31,8 @@ public class ScParser extends BaseHtmParser {
 		List<StationEntity> list = new ArrayList<StationEntity>();
 		// The two fixed entries come first, so they stay at the top even if every fetch below
 		// fails.
-		list.add(new StationEntity(MyConst.CHENNEL_NEW, MyConst.URL_SC_PLU, "index_",99));
-		list.add(new StationEntity(MyConst.CHENNEL_NEW_SCNTV, MyConst.URL_SC_SCNTV, "",97));
+		list.add(new StationEntity(MyConst.CHENNEL_NEW, MyConst.URL_SC_PLU, "index_",MyConst.PS_PLU_SC));
+		list.add(new StationEntity(MyConst.CHENNEL_NEW_SCNTV, MyConst.URL_SC_SCNTV, "",MyConst.PS_SCNTV_SC));
 		
 		// Each source is fetched in its own try block, so one failing site does not drop the
 		// entries from the others.
@@ -45,7 +45,7 @@ public class ScParser extends BaseHtmParser {
 			if(eles!=null)
 				for(Element src:eles)
 				{
-					list.add(new StationEntity(src.attr("title"), src.attr("href"), "index_",97));
+					list.add(new StationEntity(src.attr("title"), src.attr("href"), "index_",MyConst.PS_SCNTV_SC));
 				}
 		} catch (Exception e) {
 			Log.e(this, e);
@@ -63,7 +63,7 @@ public class ScParser extends BaseHtmParser {
 						// Switches the link to its ascending picture-mode listing. For example,
 						// a.html becomes a_ascending_0_mode_pic.html.
 						String href = item.attr("href").replaceAll("\\.html", "_ascending_0_mode_pic.html");
-						list.add(new StationEntity(item.attr("title"), href, "_page_",98));
+						list.add(new StationEntity(item.attr("title"), href, "_page_",MyConst.PS_YOUKU_SC));
 					}
 				}
 		} catch (Exception e) {
@@ -80,14 +80,14 @@ public class ScParser extends BaseHtmParser {
 			if(eles!=null)
 				for(Element src:eles)
 				{
-					list.add(new StationEntity(src.text(), src.attr("href"), "index_",99));
+					list.add(new StationEntity(src.text(), src.attr("href"), "index_",MyConst.PS_PLU_SC));
 				}
 			
 		} catch (Exception e) {
 			Log.e(this, e);
 		}
 		
-		getStationsFromDb(list,3);
+		getStationsFromDb(list,MyConst.TV_PLU_SC);
 		
 		return list;
 	}

@@ -2,6 +2,7 @@ package com.ks.starwartv.parser;
 
 import android.content.Context;
 
+import com.ks.starwartv.MyConst;
 import com.ks.starwartv.entrity.GridItemEntity;
 import com.ks.starwartv.entrity.StationEntity;
 
@@ -17,8 +18,8 @@ public class TjqParser extends BaseHtmParser {
 
 	@Override
 	public List<StationEntity> getStations(String url) {
-		// The url argument is ignored, and stations come only from the database for column 5.
-		return getStationsFromDb(5);
+		// The url argument is ignored, and stations come only from the database for this column.
+		return getStationsFromDb(MyConst.TV_TJQ);
 	}
 
 	@Override
