@@ -107,8 +107,7 @@ public class LauncherActivity extends BaseActivity {
 		frmLayout2.addView(mGLSurfaceView);
 		
 		ImageView img = new ImageView(this);
-		// -2 is WRAP_CONTENT.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity  = Gravity.LEFT | Gravity.TOP;
 		img.setLayoutParams(lp);
 		img.setImageResource(R.drawable.style1_logo);
@@ -116,7 +115,7 @@ public class LauncherActivity extends BaseActivity {
 		frmLayout2.addView(img);
 
 		this.txt = new TextView(this);
-		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp2.gravity  = Gravity.CENTER_HORIZONTAL|Gravity.TOP;
 		lp2.setMargins(0, SysUtil.getDimen(this, R.dimen.cover_title_magin), 0, 0);
 		
@@ -128,7 +127,7 @@ public class LauncherActivity extends BaseActivity {
 		frmLayout2.addView(txt);
 		
 		ver = new TextView(this);
-		FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp3.gravity  = Gravity.RIGHT | Gravity.TOP;
 		ver.setLayoutParams(lp3);
 		ver.setTextColor(0xffcccccc);

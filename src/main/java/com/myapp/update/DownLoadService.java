@@ -320,7 +320,7 @@ public class DownLoadService extends Service
 	private void setUpdateSuccess(Down down)
 	{
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-		SharedPreferences sharedPreference = getSharedPreferences("upgrade_setting", 0);
+		SharedPreferences sharedPreference = getSharedPreferences("upgrade_setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit =  sharedPreference.edit(); 
 		edit.putInt(down.name+".vercode", down.verCode);
 		edit.putString(down.name+".vername", down.verName);

@@ -205,7 +205,7 @@ public class DownloadInstall implements DownloadCallback {
 	private void alearyUpdateSuccess() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		SharedPreferences sharedPreference = mContext.getSharedPreferences(
-				"upgrade_setting", 0);
+				"upgrade_setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreference.edit();
 		edit.putString("updatedate", sdf.format(new Date()));
 

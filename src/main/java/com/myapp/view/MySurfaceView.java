@@ -99,12 +99,12 @@ public class MySurfaceView extends GLSurfaceView
         case MotionEvent.ACTION_UP:{
           Message message;
            float dx = x - ox;
-           // A horizontal drag of more than 100 px either way scrolls. Anything shorter counts as
-           // a tap on the centre item.
-           if(dx < -100) {
+           // A horizontal drag of more than slide_length px either way scrolls. Anything shorter
+           // counts as a tap on the centre item.
+           if(dx < -Constant.slide_length) {
         	   message = handler.obtainMessage(next);
         	   handler.sendMessage(message);
-           }else if(dx > 100){
+           }else if(dx > Constant.slide_length){
         	   message = handler.obtainMessage(front);
         	   handler.sendMessage(message);
            }else{
@@ -180,7 +180,7 @@ public class MySurfaceView extends GLSurfaceView
      //生成纹理ID
      int[] textures = new int[1];
      // Must run on the GL thread with a current context, as it does when called from
-     // onSurfaceChanged.
+     // onSurfaceCreated.
      GLES20.glGenTextures
      (
           1,          //产生的纹理id的数量
@@ -236,7 +236,7 @@ public class MySurfaceView extends GLSurfaceView
  	    /**
  	     * Five quads cover slots 0..4; they are recreated whenever the surface is created.
  	     */
- 	    ImageRect[] imgRect=new ImageRect[5];
+ 	    ImageRect[] imgRect=new ImageRect[Constant.MAX_IMG_COUNT];
  	    private Object lock=new Object();	
         private float[] vertex = new float[]{
              -1f, -1f, 0,
@@ -304,8 +304,8 @@ public class MySurfaceView extends GLSurfaceView
 	  */
 	 public void originTransformPic(int picIndex){
 		 int ii=picIndex-2;
-	     float sx=1.1f*1.5f*ii;
-	     float sz=-Math.abs(1.1f*1.5f*ii);
+	     float sx=Constant.xDistance*ii;
+	     float sz=-Math.abs(Constant.zDistance*ii);
          MatrixState.translate(sx, 0, sz);
 	}
 	
@@ -314,10 +314,9 @@ public class MySurfaceView extends GLSurfaceView
 		 // Adds 0.11 per animation step, so after 14 steps x has shifted 1.54, close to one slot.
 		 // Side slots on the side the motion comes from move forward, and the others recede.
 		 if(0!=rotateIndex){	
-		  float factor=0.11000001f;
 		  int ii=picIndex-2;
-		  float sx=factor*rotateIndex;
-		  float sz=-factor*rotateIndex;
+		  float sx=Constant.xFrameStep*rotateIndex;
+		  float sz=-Constant.zFrameStep*rotateIndex;
 		  if(!leftToRightDirection) sx=-sx;
 		  if((leftToRightDirection && ii<0) ||(!leftToRightDirection &&  ii>0)) sz=-sz;
           MatrixState.translate(sx, 0, sz);
@@ -334,7 +333,7 @@ public class MySurfaceView extends GLSurfaceView
   		  MatrixState.pushMatrix();
 		  AnimationTransform(i,slideIndex,leftToRightDirection);
 		  int textureid=i;
-		  if(textureid>9) textureid=textureid%10;
+		  if(textureid>=TexturesCount) textureid=textureid%TexturesCount;
 		  imgRect[i].drawSelf(textureIds[textureid],iAlphoaValue);
 		  MatrixState.popMatrix();  
 		}
@@ -342,13 +341,13 @@ public class MySurfaceView extends GLSurfaceView
 		if(leftToRightDirection){
 		  MatrixState.pushMatrix();
 		  AnimationTransform(0,0,leftToRightDirection);
-		  imgRect[0].drawSelf(textureIds[9],iAlphoaValue);
+		  imgRect[0].drawSelf(textureIds[TexturesCount-1],iAlphoaValue);
 		  MatrixState.popMatrix(); 
 		}else{
 		  MatrixState.pushMatrix();
 		  AnimationTransform(imgRect.length-1,0,leftToRightDirection);
 		  int textureid=5;
-		  if(textureid>9) textureid=textureid%10;
+		  if(textureid>=TexturesCount) textureid=textureid%TexturesCount;
 		  imgRect[imgRect.length-1].drawSelf(textureIds[textureid],iAlphoaValue);
 		  MatrixState.popMatrix(); 
 		}
@@ -356,7 +355,7 @@ public class MySurfaceView extends GLSurfaceView
   		   iAlphoaValue=1.0f;
   		   MatrixState.pushMatrix();
   		   int textureid=mediaIndex;
-		   if(textureid>9) textureid=textureid%10;
+		   if(textureid>=TexturesCount) textureid=textureid%TexturesCount;
 		   AnimationTransform(mediaIndex,slideIndex,leftToRightDirection);
 		   imgRect[mediaIndex].drawSelf(textureIds[textureid],iAlphoaValue);
 		   MatrixState.popMatrix();  
@@ -370,7 +369,7 @@ public class MySurfaceView extends GLSurfaceView
 		int tmpTextureid;
 		// Steps 1..14 each request one frame and then wait until DrawPics signals that it was
 		// drawn.
-		int dstSlideIndex=15;
+		int dstSlideIndex=Constant.slideFrames;
 		for(int i=1;i<dstSlideIndex;i++){
 		   // The frame is requested and waited for under one lock, so its notify cannot come first.
 		   synchronized(lock){
@@ -398,7 +397,7 @@ public class MySurfaceView extends GLSurfaceView
 		  textureIds[TexturesCount-1]=tmpTextureid;
 		  
 		  MySurfaceView.this.imgPos++;
-		  if(MySurfaceView.this.imgPos>10) MySurfaceView.this.imgPos=1;
+		  if(MySurfaceView.this.imgPos>TexturesCount) MySurfaceView.this.imgPos=1;
 		}else{
 	      //从左向右切换	
 		  for(int i=TexturesCount-1;i>0;i--){
@@ -407,7 +406,7 @@ public class MySurfaceView extends GLSurfaceView
 		  textureIds[0]=tmpTextureid;
 		  
 		  MySurfaceView.this.imgPos--;
-		  if(MySurfaceView.this.imgPos<1) MySurfaceView.this.imgPos=10;
+		  if(MySurfaceView.this.imgPos<1) MySurfaceView.this.imgPos=TexturesCount;
 		}
 		// With the step back at 0, the rotated array is drawn at rest positions.
 		MySurfaceView.this.slideIndex=0;
