@@ -21,9 +21,7 @@ public class BaseActivity extends Activity {
 	protected View waitView;
 
 	protected void showTips(String msg) {
-		Toast t = null;
-		t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-		t.show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	protected final void showWaiting(boolean isBlur) {

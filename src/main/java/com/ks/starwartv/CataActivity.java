@@ -389,7 +389,7 @@ public class CataActivity extends BaseActivity  implements View.OnClickListener{
 					return;
 				Message message = new Message();
 				message.what = MSG_PAGEINFO;
-				message.obj = new String("" + selStation.items.size());
+				message.obj = "" + selStation.items.size();
 				handler.sendMessage(message);
 				int j = 0;
 				Log.d("MainActivity:RunUpdateGrid-run", "selStation.items.size()="+selStation.items.size()+",pageno="+selStation.pageNo);

@@ -39,7 +39,7 @@ import net.tsz.afinal.FinalBitmap;
  * Lists stations on the left and fills a horizontally scrolling grid with the selected station's
  * items, page by page. Parsing runs on worker threads, and all view changes go through handler.
  */
-public class MainActivity<GridImageView> extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private LayoutInflater mInflater;
 	private HorizontalScrollView cScroll;
 	private LinearLayout data;
@@ -246,7 +246,7 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 				if(!runTag) return;
 				Message message = new Message();
 				message.what = MSG_PAGEINFO;
-				message.obj = new String("" + selStation.items.size());
+				message.obj = "" + selStation.items.size();
 				handler.sendMessage(message);
 				int j=0;
 				Log.d("MainActivity:RunUpdateGrid-run", "selStation.items.size()="+selStation.items.size()+",pageno="+selStation.pageNo);
@@ -276,7 +276,6 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 					if(gie!=null){
 						j++;
 						gie.idx=i;
-						new Message();
 						Message msg=new Message();	
 						// Items whose oriUrl is "zb" are drawn in the five-row live layout.
 						if("zb".equals(gie.oriUrl)){
@@ -293,7 +292,7 @@ public class MainActivity<GridImageView> extends BaseActivity implements View.On
 				}
 				Message message1 = new Message();
 				message1.what = MSG_PAGEINFO;
-				message1.obj = new String("" + j);
+				message1.obj = "" + j;
 				handler.sendMessage(message1);
 			}
 		}

@@ -269,8 +269,7 @@ public abstract class BaseHtmParser implements HtmParser {
 			if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
 				// 获取返回的数据
 				HttpEntity entity = mHttpResponse.getEntity();
-				InputStream in = entity.getContent();
-				return in;
+				return entity.getContent();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -60,8 +60,7 @@ public class HtmlParser
 	{
 		// Waits at most 15 seconds for connect and read, and sends this fixed user agent on every
 		// request.
-		Document doc = Jsoup.connect(url).timeout(15000).userAgent("AppleCoreMedia/1.0.0.7B367 (iPad; U; CPU OS 4_3_3 like Mac OS X)").get();
-		return  doc;
+		return Jsoup.connect(url).timeout(15000).userAgent("AppleCoreMedia/1.0.0.7B367 (iPad; U; CPU OS 4_3_3 like Mac OS X)").get();
 	}
 	
 	public static List<GridItemEntity> getStationsFromDb(Context ctx) 

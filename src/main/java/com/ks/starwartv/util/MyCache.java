@@ -55,10 +55,7 @@ public class MyCache
 	 */
 	public final GridItemEntity getEx(GridItemEntity item)
 	{
-		String id = item.oriUrl;
-		GridItemEntity ret = db.findById(id, GridItemEntity.class);    //查找
-		
-		return ret;
+		return db.findById(item.oriUrl, GridItemEntity.class);    //查找
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class ParseUrl {
 	private static final String YOUKU_LINK = "http://v.youku.com/player/getPlayList/VideoIDS/%s//timezone/+08/version/5/source/out?password=&ran=2513&n=3a";
 	private static final String TUDOU_M3U8 = "http://m3u8.tdimg.com/%s/%s/%s/3.m3u8";
 	private static final String QQ_LINK = "http://vpic.video.qq.com//%s_160_90_3.jpg";
-	private static final String SOHU_M3U8_ = "http://hot.vrs.sohu.com/ipad%s.m3u8";
+	private static final String SOHU_HOT_M3U8 = "http://hot.vrs.sohu.com/ipad%s.m3u8";
 	private static final String SOHU_M3U8 = "http://my.tv.sohu.com/ipad/%s.m3u8";
 	private static final String SOHU_OPEN = "http://share.vrs.sohu.com/Video_Share.action?url=%s";
 	private static final String SHORTURI_REGEX = "http://t.cn/[a-zA-Z0-9]+";
@@ -77,8 +77,7 @@ public class ParseUrl {
 		for (Element e : es) {
 			Matcher m = p.matcher(e.html());
 			if (m.find()) {
-				String _id = m.group(0).replaceAll("videoId2=|'", "").trim();
-				videoId2 = _id;
+				videoId2 = m.group(0).replaceAll("videoId2=|'", "").trim();
 				break;
 			}
 		}
@@ -203,9 +202,8 @@ public class ParseUrl {
 			if (m.find()) {
 				// group(0) includes the key, so the key, quotes, commas and backslashes are all
 				// stripped. Removing backslashes turns escaped "\/" into "/".
-				String _imgUrl = m.group(0).replaceAll(
+				imgUrl = m.group(0).replaceAll(
 						"img\":|\"|,|'|\\\\", "").trim();
-				imgUrl = _imgUrl;
 			}
 		}
 		return imgUrl;
@@ -311,9 +309,8 @@ public class ParseUrl {
 		for (Element e : es) {
 			Matcher m = p.matcher(e.html());
 			if (m.find()) {
-				String _imgUrl = m.group(0).replaceAll("flvImgUrl|=|\"",
+				imgUrl = m.group(0).replaceAll("flvImgUrl|=|\"",
 						"").trim();
-				imgUrl = _imgUrl;
 				break;
 			}
 		}
@@ -332,8 +329,7 @@ public class ParseUrl {
 		for (Element e : es) {
 			Matcher m = p.matcher(e.html());
 			if (m.find()) {
-				String _imgUrl = m.group(0).replaceAll("img\":|\"", "").trim();
-				imgUrl = _imgUrl;
+				imgUrl = m.group(0).replaceAll("img\":|\"", "").trim();
 			}
 		}
 		return imgUrl;
@@ -356,9 +352,8 @@ public class ParseUrl {
 		for (Element e : es) {
 			Matcher m = p.matcher(e.html());
 			if (m.find()) {
-				String _imgUrl = m.group(0).replaceAll("pic:|\"|,|'", "")
+				imgUrl = m.group(0).replaceAll("pic:|\"|,|'", "")
 						.trim();
-				imgUrl = _imgUrl;
 			}
 		}
 		return imgUrl;
@@ -373,8 +368,8 @@ public class ParseUrl {
 		for (Element e : es) {
 			Matcher m = p.matcher(e.html());
 			if (m.find()) {
-				String _imgUrl = m.group(0).replaceAll("vid:|\"", "").trim();
-				imgUrl = String.format(QQ_LINK, _imgUrl);
+				String vid = m.group(0).replaceAll("vid:|\"", "").trim();
+				imgUrl = String.format(QQ_LINK, vid);
 			}
 		}
 		return imgUrl;
@@ -394,8 +389,7 @@ public class ParseUrl {
 		for (Element e : es) {
 			Matcher m = p.matcher(e.html());
 			if (m.find()) {
-				String _imgUrl = m.group(0).replaceAll("pic:|'|,", "").trim();
-				imgUrl = _imgUrl;
+				imgUrl = m.group(0).replaceAll("pic:|'|,", "").trim();
 			}
 		}
 		return imgUrl;
@@ -435,7 +429,7 @@ public class ParseUrl {
 		if (url.indexOf("my.tv.sohu.com/") != -1) {
 			target = String.format(SOHU_M3U8, vid);
 		} else {
-			target = String.format(SOHU_M3U8_, vid);
+			target = String.format(SOHU_HOT_M3U8, vid);
 		}
 		return target;
 	}
@@ -453,8 +447,7 @@ public class ParseUrl {
 		if (videoId2 == null) {
 			return null;
 		}
-		videoId2 = String.format(YOUKU_M3U8, videoId2);
-		return videoId2;
+		return String.format(YOUKU_M3U8, videoId2);
 	}
 
 	private static String parseTententM3u8(String url) throws IOException {
@@ -476,9 +469,8 @@ public class ParseUrl {
 		for (Element e : es) {
 			Matcher m = p.matcher(e.html());
 			if (m.find()) {
-				String _imgUrl = m.group(0).replaceAll("pic =|'|\"|,", "")
+				imgUrl = m.group(0).replaceAll("pic =|'|\"|,", "")
 						.trim();
-				imgUrl = _imgUrl;
 			}
 		}
 		return imgUrl;
@@ -575,8 +567,7 @@ public class ParseUrl {
 		JSONObject obj = new JSONObject(json);
 		JSONArray arr = obj.getJSONArray("data");
 		JSONObject data = arr.getJSONObject(0);
-		String logo = data.getString("logo");
-		return logo;
+		return data.getString("logo");
 	}
 
 }
