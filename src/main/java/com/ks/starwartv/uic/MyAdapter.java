@@ -1,6 +1,7 @@
 package com.ks.starwartv.uic;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class MyAdapter extends ArrayAdapter<StationEntity> {
 		TextView name = (TextView) row.findViewById(R.id.stationItem);
 		name.setText(getItem(position).name);
 		row.setActivated(position == selectItem);
-		row.setBackgroundColor(position == selectItem ? 0xff1c5a99 : 0);
+		row.setBackgroundColor(position == selectItem ? 0xff1c5a99 : Color.TRANSPARENT);
 		return row;
 	}
 }
