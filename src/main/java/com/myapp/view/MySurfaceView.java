@@ -294,7 +294,7 @@ public class MySurfaceView extends GLSurfaceView
           textureIds=new int[TexturesCount];
         }
         for(int i=0;i<TexturesCount;i++){
-          textureIds[i]=initTexture(drawableIDs[(i+imgPos+7)%TexturesCount]);
+          textureIds[i]=initTexture(drawableIDs[(i+imgPos-3+TexturesCount)%TexturesCount]);
         }
 	}
 	
